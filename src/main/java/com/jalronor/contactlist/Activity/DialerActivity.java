@@ -26,6 +26,7 @@ import android.provider.BaseColumns;
 import android.provider.CallLog;
 import android.provider.Contacts;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
@@ -41,6 +42,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -51,6 +53,7 @@ import com.jalronor.contactlist.dto.VoiceMessageRequestDto;
 import com.jalronor.contactlist.dto.VoiceMessageResponseDto;
 import com.jalronor.contactlist.helper.DBHelper;
 import com.jalronor.contactlist.service.ApiService;
+import com.jalronor.contactlist.utils.Constants;
 import com.jalronor.contactlist.utils.DateFormat;
 import com.jalronor.contactlist.utils.IOUtil;
 import com.jalronor.contactlist.utils.PermissionCheck;
@@ -113,7 +116,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         pd.setCancelable(true);
 
         apiService = new Retrofit.Builder()
-                .baseUrl("https://voice-api.example/")
+                .baseUrl(Constants.getServerUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(ApiService.class);
 
@@ -302,6 +305,16 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                             Uri.encode(binding.contentDialer.etNumber.getText().toString()))));
                     startActivity(callIntent);
                 }
+            }
+        });
+        // A long press on a call sends that number a voice message: the recording returns as
+        // result 12.
+        binding.contentDialer.lvCallLog.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                sPreferences.setLastNumber(phone.get(position));
+                startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(voiceFilePath))), 12);
+                return true;
             }
         });
         binding.contentDialer.btCancel.setOnClickListener(new View.OnClickListener() {

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
@@ -22,6 +23,7 @@ import com.jalronor.contactlist.databinding.ActivityVoiceMessagePlayerBinding;
 import com.jalronor.contactlist.dto.VoiceMessageRequestDto;
 import com.jalronor.contactlist.dto.VoiceMessageResponseDto;
 import com.jalronor.contactlist.service.ApiService;
+import com.jalronor.contactlist.utils.Constants;
 import com.jalronor.contactlist.utils.IOUtil;
 import com.jalronor.contactlist.utils.SPreferences;
 
@@ -66,7 +68,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
         // the other.
         voiceFilePath = Environment.getExternalStorageDirectory() + "/recorded_audio.3gp";
         sPreferences = new SPreferences(this);
-        apiService = new Retrofit.Builder().baseUrl("https://contactlist.example/").addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
+        apiService = new Retrofit.Builder().baseUrl(Constants.getServerUrl()).addConverterFactory(GsonConverterFactory.create()).build().create(ApiService.class);
         // The "link" extra is passed with the stored token. Its relative form is resolved against
         // the base URL.
         Call<ResponseBody> call = apiService.get3GP(sPreferences.getToken(), getIntent().getStringExtra("link"));
@@ -107,6 +109,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
             public void onClick(View view) {
                 voiceFilePath = Environment.getExternalStorageDirectory() + "/recorded_audio.3gp";
                 getResources().getColor(R.color.numpad);
+                startActivityForResult(new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(voiceFilePath))), 12);
             }
         });
     }

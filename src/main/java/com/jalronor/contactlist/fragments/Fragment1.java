@@ -143,7 +143,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
         dbHelper = new DBHelper(getContext());
 
         FloatingActionButton fab = binding.getRoot().findViewById(R.id.fab);
-        fab.setOnClickListener((View view) -> {});
+        fab.setOnClickListener((View view) -> view.startAnimation(pop_hide));
 
         binding.btDone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -486,6 +486,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
         // The type list is passed second and the date list third; they reach DialerAdapter in that
         // order whatever the parameter names say.
         insertAdInContacts(5, phone, type, date, name, sec, frequency, photo, saved, callId, multipleSelected, getContext());
+        new WaitUntilLoad().execute();
     }
 
     /**
@@ -723,7 +724,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            binding.lvCallLog.deferNotifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
 

@@ -1,0 +1,18 @@
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the analytics service, which is not served: each event goes to the log.
+ */
+public class Answers {
+    private static final Answers INSTANCE = new Answers();
+
+    public static Answers getInstance() {
+        return INSTANCE;
+    }
+
+    public void logCustom(CustomEvent event) {
+        Log.i("Answers", event.toString());
+    }
+}
