@@ -1,6 +1,7 @@
 package com.jalronor.contactlist;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -12,6 +13,7 @@ import android.provider.ContactsContract;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +54,15 @@ public class Device {
     public static void grantAll() {
         grant(Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_CONTACTS);
+    }
+
+    /** The next activity that the screen started for a result with this action, or null. */
+    public static ShadowActivity.IntentForResult started(Activity activity, String action) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        } while (next != null && !action.equals(next.intent.getAction()));
+        return next;
     }
 
     public static class CallLogProvider extends EmptyProvider {

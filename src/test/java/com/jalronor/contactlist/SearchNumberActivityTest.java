@@ -1,0 +1,72 @@
+package com.jalronor.contactlist;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalronor.contactlist.Activity.SearchNumberActivity;
+import com.jalronor.contactlist.utils.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.URI;
+
+import server.AppServer;
+
+import static org.junit.Assert.*;
+
+/**
+ * Looking a number up on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchNumberActivityTest {
+    private static final String SERVER = Constants.getServerUrl();
+    private AppServer server;
+    private SearchNumberActivity activity;
+
+    @Before
+    public void setUp() throws IOException {
+        server = new AppServer(URI.create(SERVER).getPort());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.setProperty("contactlist.server", SERVER);
+    }
+
+    private String search(String number) {
+        ((EditText) activity.findViewById(R.id.etNumber)).setText(number);
+        ((TextView) activity.findViewById(R.id.tvName)).setText("");
+        activity.findViewById(R.id.btSearch).performClick();
+        Await.until(() -> !((TextView) activity.findViewById(R.id.tvName)).getText().toString().isEmpty());
+        return ((TextView) activity.findViewById(R.id.tvName)).getText() + " " + ((TextView) activity.findViewById(R.id.tvNumber)).getText();
+    }
+
+    @Test
+    public void findsTheNumberAsTypedOrWithTheCountryCode() {
+        activity = Robolectric.setupActivity(SearchNumberActivity.class);
+        assertEquals("Karim Ahmed 01812345678", search("01812345678"));
+        assertEquals("Rahim Uddin +8801712345678", search("1712345678"));
+        assertEquals("Could not found +8805550000", search("5550000"));
+    }
+
+    @Test
+    public void shortNumbersAndServerErrorsAreTold() {
+        activity = Robolectric.setupActivity(SearchNumberActivity.class);
+        ((EditText) activity.findViewById(R.id.etNumber)).setText("123");
+        activity.findViewById(R.id.btSearch).performClick();
+        assertEquals("Number is invalid", ShadowToast.getTextOfLatestToast());
+
+        System.setProperty("contactlist.server", SERVER + "missing/");
+        ((EditText) activity.findViewById(R.id.etNumber)).setText("01812345678");
+        activity.findViewById(R.id.btSearch).performClick();
+        Await.until(() -> "Could not found information of this number".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
