@@ -15,10 +15,9 @@ import android.view.View;
 
 import com.jalronor.contactlist.Activity.DialerActivity;
 import com.jalronor.contactlist.databinding.ContentDialerBinding;
-import com.jalronor.contactlist.utils.Constants;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.net.URI;
-
-import server.AppServer;
 
 import static com.jalronor.contactlist.MainActivityTest.row;
 import static com.jalronor.contactlist.MainActivityTest.text;
@@ -43,19 +38,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DialerActivityTest {
-    private AppServer server;
+    @Rule
+    public final Server server = new Server();
     private DialerActivity activity;
     private ContentDialerBinding binding;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() {
         Device.install();
-        server = new AppServer(URI.create(Constants.getServerUrl()).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void start() {
@@ -199,9 +189,9 @@ public class DialerActivityTest {
         ShadowActivity.IntentForResult recording = Device.started(activity, MediaStore.Audio.Media.RECORD_SOUND_ACTION);
         assertEquals(12, recording.requestCode);
 
-        File sound = VoiceMessagePlayerActivityTest.record(activity, new byte[]{1, 2, 3});
+        VoiceMessagePlayerActivityTest.record(activity, new byte[]{1, 2, 3});
         shadowOf(activity).receiveResult(recording.intent, Activity.RESULT_OK, null);
         Await.until(() -> "Successfully Sent".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.linksFor("01812345678").size());
+        assertEquals(1, server.app.linksFor("01812345678").size());
     }
 }

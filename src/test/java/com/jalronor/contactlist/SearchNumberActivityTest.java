@@ -4,20 +4,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalronor.contactlist.Activity.SearchNumberActivity;
-import com.jalronor.contactlist.utils.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.IOException;
-import java.net.URI;
-
-import server.AppServer;
 
 import static org.junit.Assert.*;
 
@@ -26,20 +19,9 @@ import static org.junit.Assert.*;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchNumberActivityTest {
-    private static final String SERVER = Constants.getServerUrl();
-    private AppServer server;
+    @Rule
+    public final Server server = new Server();
     private SearchNumberActivity activity;
-
-    @Before
-    public void setUp() throws IOException {
-        server = new AppServer(URI.create(SERVER).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.setProperty("contactlist.server", SERVER);
-    }
 
     private String search(String number) {
         ((EditText) activity.findViewById(R.id.etNumber)).setText(number);
@@ -64,7 +46,7 @@ public class SearchNumberActivityTest {
         activity.findViewById(R.id.btSearch).performClick();
         assertEquals("Number is invalid", ShadowToast.getTextOfLatestToast());
 
-        System.setProperty("contactlist.server", SERVER + "missing/");
+        System.setProperty("contactlist.server", Server.ADDRESS + "missing/");
         ((EditText) activity.findViewById(R.id.etNumber)).setText("01812345678");
         activity.findViewById(R.id.btSearch).performClick();
         Await.until(() -> "Could not found information of this number".equals(ShadowToast.getTextOfLatestToast()));

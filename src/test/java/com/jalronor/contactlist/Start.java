@@ -7,18 +7,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalronor.contactlist.Activity.MainActivity;
-import com.jalronor.contactlist.utils.Constants;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.IOException;
-import java.net.URI;
-
-import server.AppServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class Start {
+    @Rule
+    public final Server server = new Server();
+
     @Test
-    public void start() throws IOException {
-        AppServer server = new AppServer(URI.create(Constants.getServerUrl()).getPort());
+    public void start() {
         Device.install();
         Device.grantAll();
         long now = System.currentTimeMillis();
@@ -43,7 +40,6 @@ public class Start {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         print(activity.getWindow().getDecorView());
-        server.stop();
     }
 
     private static void print(View view) {

@@ -11,10 +11,8 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.jalronor.contactlist.Activity.VoiceMessagePlayerActivity;
-import com.jalronor.contactlist.utils.Constants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
-
-import server.AppServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMessagePlayerActivityTest {
-    private static final String SERVER = Constants.getServerUrl();
-    private AppServer server;
-
-    @Before
-    public void setUp() throws IOException {
-        server = new AppServer(URI.create(SERVER).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.setProperty("contactlist.server", SERVER);
-    }
+    @Rule
+    public final Server server = new Server();
 
     static File voiceFile() {
         File directory = Environment.getExternalStorageDirectory();
@@ -84,8 +68,7 @@ public class VoiceMessagePlayerActivityTest {
     @Test
     public void playsTheDownloadedMessage() throws IOException {
         byte[] sound = {7, 7, 7, 7};
-        String link = server.keep("+8801712345678", sound);
-        voiceFile().getParentFile().mkdirs();
+        String link = server.app.keep("+8801712345678", sound);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voiceFile().getPath()), new ShadowMediaPlayer.MediaInfo(75000, 0));
         VoiceMessagePlayerActivity activity = open(link, "01812345678");
         assertEquals("Voice message from Karim", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
@@ -107,8 +90,8 @@ public class VoiceMessagePlayerActivityTest {
     public void replySendsTheRecordingToTheSender() throws IOException {
         VoiceMessagePlayerActivity activity = open("voice/0", "01812345678");
         assertEquals("Successfully Sent", reply(activity));
-        String link = server.linksFor("01812345678").get(0);
-        try (InputStream in = new URL(SERVER + link).openStream()) {
+        String link = server.app.linksFor("01812345678").get(0);
+        try (InputStream in = new URL(Server.ADDRESS + link).openStream()) {
             assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
         }
     }
@@ -116,9 +99,9 @@ public class VoiceMessagePlayerActivityTest {
     @Test
     public void replyTellsWhatWentWrong() throws IOException {
         assertEquals("Something Went Wrong", reply(open("voice/0", null)));
-        System.setProperty("contactlist.server", SERVER + "missing/");
+        System.setProperty("contactlist.server", Server.ADDRESS + "missing/");
         assertEquals("Internal Server Error", reply(open("voice/0", "01812345678")));
-        server.stop();
+        server.app.stop();
         assertEquals("Could Not Connect To Server", reply(open("voice/0", "01812345678")));
     }
 
