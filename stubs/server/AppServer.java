@@ -22,7 +22,8 @@ import java.util.Map;
  * Stand-in for the app's server, on the JDK's HTTP server, for the tests and the start command.
  * GET /contact?number=N looks N up in contacts.tsv beside this file: 200 with {"name","number"},
  * or 200 with null when the number is unknown. POST /voice keeps a Base64 recording for its
- * receiver under a new link, voice/ID, and GET of that link returns it.
+ * receiver under a new link, voice/ID, with the token that it was sent with, and GET of that link
+ * returns it.
  */
 public class AppServer {
     private final HttpServer server;
@@ -30,6 +31,7 @@ public class AppServer {
     private final Map<String, String> names = new HashMap<>();
     private final Map<String, byte[]> sounds = new HashMap<>();
     private final Map<String, List<String>> links = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();
 
     public AppServer(int port) throws IOException {
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -63,6 +65,11 @@ public class AppServer {
         return new ArrayList<>(links.getOrDefault(receiver, new ArrayList<>()));
     }
 
+    /** The token that the recording at a link was sent with, in its Authorization header. */
+    public synchronized String tokenOf(String link) {
+        return tokens.get(link);
+    }
+
     private void lookUp(HttpExchange exchange) throws IOException {
         String query = exchange.getRequestURI().getRawQuery();
         if (query == null || !query.startsWith("number=")) {
@@ -86,7 +93,10 @@ public class AppServer {
             boolean error = message == null || !message.has("sound") || !message.has("receiver");
             if (!error) {
                 try {
-                    keep(message.get("receiver").getAsString(), Base64.getMimeDecoder().decode(message.get("sound").getAsString()));
+                    String link = keep(message.get("receiver").getAsString(), Base64.getMimeDecoder().decode(message.get("sound").getAsString()));
+                    synchronized (this) {
+                        tokens.put(link, exchange.getRequestHeaders().getFirst("Authorization"));
+                    }
                 } catch (IllegalArgumentException e) {
                     error = true;
                 }

@@ -33,11 +33,14 @@ public class Device {
     public static final Map<String, String> photos = new HashMap<>();
     /** What the app wrote to the contacts provider, in order. */
     public static final List<ContentValues> written = new ArrayList<>();
+    /** The cursors that the contacts provider handed out. */
+    public static final List<Cursor> cursors = new ArrayList<>();
 
     public static void install() {
         calls.clear();
         photos.clear();
         written.clear();
+        cursors.clear();
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }
@@ -45,6 +48,11 @@ public class Device {
     /** Adds a call: number, cached name (or null), type, date in ms, duration in seconds. */
     public static void call(String number, String name, int type, long date, long duration) {
         calls.add(new Object[]{calls.size() + 1, number, name, type, date, duration});
+    }
+
+    /** The user's token, as the app keeps it once the user has signed in. */
+    public static void signIn(String token) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("contactlist", 0).edit().putString("token", token).commit();
     }
 
     public static void grant(String... permissions) {
@@ -85,6 +93,7 @@ public class Device {
             if (photo != null) {
                 cursor.addRow(new Object[]{photo});
             }
+            cursors.add(cursor);
             return cursor;
         }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.CallLog;
@@ -71,6 +72,8 @@ public class DialerActivityTest {
     public void deniedCallLogShowsTheDialog() {
         start();
         assertEquals(6, shadowOf(activity).getLastRequestedPermission().requestCode);
+        binding.fabDial.performClick();
+        assertEquals("", text(binding.etNumber));
         deny();
         answer(DialogInterface.BUTTON_POSITIVE);
         ShadowActivity.IntentForResult settings = Device.started(activity, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -173,6 +176,10 @@ public class DialerActivityTest {
         start();
         Await.until(() -> photoShown(1));
         assertFalse(photoShown(0));
+        assertEquals(2, Device.cursors.size());
+        for (Cursor cursor : Device.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private boolean photoShown(int position) {
@@ -183,6 +190,7 @@ public class DialerActivityTest {
     @Test
     public void longPressOnACallSendsItAVoiceMessage() throws IOException {
         Device.grantAll();
+        Device.signIn("token-1");
         Device.call("01812345678", null, CallLog.Calls.INCOMING_TYPE, 1000L, 1);
         start();
         binding.lvCallLog.getOnItemLongClickListener().onItemLongClick(binding.lvCallLog, null, 0, 0);
@@ -193,5 +201,6 @@ public class DialerActivityTest {
         shadowOf(activity).receiveResult(recording.intent, Activity.RESULT_OK, null);
         Await.until(() -> "Successfully Sent".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.app.linksFor("01812345678").size());
+        assertEquals("token-1", server.app.tokenOf(server.app.linksFor("01812345678").get(0)));
     }
 }

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -93,11 +95,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutPermissionTheCallLogIsAsked() {
-        start();
-        assertArrayEquals(new String[]{Manifest.permission.READ_CALL_LOG},
-                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertEquals(6, shadowOf(activity).getLastRequestedPermission().requestCode);
+    public void withoutPermissionTheCallLogIsAskedOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        binding = Fragment1.binding;
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_CALL_LOG}, asked.requestedPermissions);
+        assertEquals(6, asked.requestCode);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(activity).getLastRequestedPermission());
+
+        binding.fabDial.performClick();
+        assertEquals("", text(binding.etNumber));
+        phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK);
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
+        assertNull(binding.lvCallLog.getAdapter());
     }
 
     @Test

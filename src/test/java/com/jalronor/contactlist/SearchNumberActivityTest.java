@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
@@ -37,6 +38,9 @@ public class SearchNumberActivityTest {
         assertEquals("Karim Ahmed 01812345678", search("01812345678"));
         assertEquals("Rahim Uddin +8801712345678", search("1712345678"));
         assertEquals("Could not found +8805550000", search("5550000"));
+        for (ShadowLog.LogItem event : ShadowLog.getLogsForTag("Answers")) {
+            assertFalse(event.msg, event.msg.matches(".*(Karim|Rahim|1712345678|1812345678|5550000).*"));
+        }
     }
 
     @Test

@@ -274,21 +274,21 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(View view) {
 
                 // An empty field is not dialed. It is filled with the number from row 0 of the
-                // call log, with the cursor at the end, so a second tap places the call. This
-                // reads phone.get(0) and needs the call log loaded with at least one row.
+                // call log, with the cursor at the end, so a second tap places the call. With no
+                // call log loaded, or an empty one, the field stays empty.
                 if (binding.contentDialer.etNumber.getText().toString().equals("")) {
                     // Without CALL_PHONE the number is still filled in before the permission is
                     // asked for. The result is not acted on, so the user taps again after
                     // granting.
                     if (ActivityCompat.checkSelfPermission(DialerActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        binding.contentDialer.etNumber.setText(phone.get(0));
+                        binding.contentDialer.etNumber.setText(phone == null || phone.isEmpty() ? "" : phone.get(0));
                         binding.contentDialer.etNumber.setSelection(binding.contentDialer.etNumber.getText().toString().length());
                         ActivityCompat.requestPermissions(DialerActivity.this,
                                 new String[]{Manifest.permission.CALL_PHONE},
                                 MY_PERMISSIONS_REQUEST_CALL_PHONE);
                         return;
                     }
-                    binding.contentDialer.etNumber.setText(phone.get(0));
+                    binding.contentDialer.etNumber.setText(phone == null || phone.isEmpty() ? "" : phone.get(0));
                     binding.contentDialer.etNumber.setSelection(binding.contentDialer.etNumber.getText().toString().length());
                 } else {
                     if (ActivityCompat.checkSelfPermission(DialerActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -479,8 +479,12 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         try {
             Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone));
             Cursor cursor = this.getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.PHOTO_URI}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    return cursor.getString(0);
+                }
+            } finally {
+                if (cursor != null) cursor.close();
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -741,6 +745,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                     // wrapped at an hour. For example, 75000 ms gives "01:15" and 3700000 ms gives
                     // "61:40".
                     int mi = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    mmr.release();
                     @SuppressLint("DefaultLocale") String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mi),
                             TimeUnit.MILLISECONDS.toSeconds(mi) -
                                     TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mi))
@@ -754,7 +759,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                     voiceMessageRequestDto.setSound(soundFile);
                     voiceMessageRequestDto.setReceiver(sPreferences.getLastNumber());
                     voiceMessageRequestDto.setTime(hms);
-                    apiService.sendVoiceRecord("tok", voiceMessageRequestDto).enqueue(new Callback<VoiceMessageResponseDto>() {
+                    apiService.sendVoiceRecord(sPreferences.getToken(), voiceMessageRequestDto).enqueue(new Callback<VoiceMessageResponseDto>() {
                         @Override
                         public void onResponse(Call<VoiceMessageResponseDto> call, Response<VoiceMessageResponseDto> response) {
                             int code = response.code();

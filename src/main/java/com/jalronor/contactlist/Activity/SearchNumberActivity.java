@@ -70,7 +70,7 @@ public class SearchNumberActivity extends AppCompatActivity {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback
                 Answers.getInstance()
-                        .logCustom(new CustomEvent("Interstitial Displayed")
+                        .logCustom(new CustomEvent("Interstitial Error")
                                 .putCustomAttribute("error"+adError.getErrorMessage(),adError.getErrorCode()));
             }
 
@@ -130,11 +130,9 @@ public class SearchNumberActivity extends AppCompatActivity {
                    if(response.body()!=null){
                        loadDataToView(response.body().getName(),response.body().getNumber());
                        Answers.getInstance()
-                               .logCustom(new CustomEvent("Successfully found")
-                                       .putCustomAttribute(response.body().getName(),response.body().getNumber()));
+                               .logCustom(new CustomEvent("Successfully found"));
                        Answers.getInstance()
-                               .logCustom(new CustomEvent("Successfully found from search activity")
-                                       .putCustomAttribute(response.body().getName(),response.body().getNumber()));
+                               .logCustom(new CustomEvent("Successfully found from search activity"));
                    }else{
                        // The retry number is "+" + code + number. For example, code "880" and
                        // number "1712345678" give "+8801712345678".
@@ -148,19 +146,16 @@ public class SearchNumberActivity extends AppCompatActivity {
                                                binding.container.llSearchResultHolder.setVisibility(View.VISIBLE);
                                                loadDataToView(response.body().getName(),response.body().getNumber());
                                                Answers.getInstance()
-                                                       .logCustom(new CustomEvent("Successfully found")
-                                                               .putCustomAttribute(response.body().getName(),response.body().getNumber()));
+                                                       .logCustom(new CustomEvent("Successfully found"));
                                                Answers.getInstance()
-                                                       .logCustom(new CustomEvent("Successfully found from search activity")
-                                                               .putCustomAttribute(response.body().getName(),response.body().getNumber()));
+                                                       .logCustom(new CustomEvent("Successfully found from search activity"));
                                            }else{
                                                // Not found in either format. The label and the full
                                                // international number are shown, and loadDataToView
                                                // also arms the interstitial.
                                                loadDataToView("Could not found","+"+code+number);
                                                Answers.getInstance()
-                                                       .logCustom(new CustomEvent("Could not found")
-                                                               .putCustomAttribute("number","+"+code+number));
+                                                       .logCustom(new CustomEvent("Could not found"));
                                            }
                                        }else{
                                            // On a non-200 retry only the toast appears. The holder
@@ -172,6 +167,7 @@ public class SearchNumberActivity extends AppCompatActivity {
                                    @Override
                                    public void onFailure(Call<GetContactResponseDto> call, Throwable t) {
                                        pd.dismiss();
+                                       Toast.makeText(SearchNumberActivity.this, "Could Not Connect To Server", Toast.LENGTH_SHORT).show();
                                    }
                                });
                    }
@@ -182,8 +178,8 @@ public class SearchNumberActivity extends AppCompatActivity {
 
            @Override
            public void onFailure(Call<GetContactResponseDto> call, Throwable t) {
-                // A network failure only hides the dialog and shows no message.
                 pd.dismiss();
+                Toast.makeText(SearchNumberActivity.this, "Could Not Connect To Server", Toast.LENGTH_SHORT).show();
            }
        });
     }

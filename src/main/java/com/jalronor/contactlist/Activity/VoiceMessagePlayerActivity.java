@@ -114,6 +114,13 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) mediaPlayer.release();
+    }
+
     /**
      * The division happens before the multiplication. With a 250000 ms duration and p = 40, the
      * result is 2500 * 40 = 100000. Any remainder of duration/100 and any fraction of p are
@@ -137,6 +144,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(this, uri);
                         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        mmr.release();
 
                         // The duration metadata must be a numeric string. A null or non-numeric
                         // value throws NumberFormatException, which the IOException handler below
@@ -154,7 +162,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                         voiceMessageRequestDto.setSound(encoded);
                         voiceMessageRequestDto.setReceiver(getIntent().getStringExtra("sender"));
                         voiceMessageRequestDto.setTime(time);
-                        apiService.sendVoiceRecord("tok", voiceMessageRequestDto).enqueue(new Callback<VoiceMessageResponseDto>() {
+                        apiService.sendVoiceRecord(sPreferences.getToken(), voiceMessageRequestDto).enqueue(new Callback<VoiceMessageResponseDto>() {
                             @Override
                             public void onResponse(Call<VoiceMessageResponseDto> call, Response<VoiceMessageResponseDto> response) {
                                 if (response.code() == 200) {
@@ -230,7 +238,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                         } catch (IOException e3) {
                             e3.printStackTrace();
                         }
-                        return null;
+                        return voiceFilePath;
                     }
                 }
             } catch (IOException e) {
@@ -256,10 +264,12 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
         }
 
         /**
-         * Runs on the UI thread after doInBackground returns.
+         * Runs on the UI thread after doInBackground returns. A null result means the message was
+         * not written or not prepared, so it is not shown as playing.
          */
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result == null) return;
             binding.content.progressBar2.setVisibility(View.GONE);
             String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getDuration())));
             binding.content.tvFinalTimer.setText(time);
@@ -268,7 +278,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // Reposts itself with zero delay, so the elapsed label refreshes on every pass
-                    // of the main looper. Nothing in this class removes the callback.
+                    // of the main looper, until onDestroy removes the callback.
                     handler.postDelayed(this, 0);
                     String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition()), TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition())));
                     binding.content.tvTimer.setText(time);

@@ -103,6 +103,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
      */
     public static Animation slide_up, slide_down, pop_visible, pop_hide, slide_down2;
     private DialerAdapter adapter;
+    /** Set once READ_CALL_LOG has been asked for, so a denial is not asked again on every resume. */
+    private boolean callLogAsked;
 
     public Fragment1() {
     }
@@ -274,17 +276,17 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
             @Override
             public void onClick(View view) {
                 // With an empty field the first press copies the number of group 0 into the field
-                // instead of dialling; a second press dials it.
+                // instead of dialling; a second press dials it. With no group, it stays empty.
                 if (binding.etNumber.getText().toString().equals("")) {
                     // Without CALL_PHONE the number is still filled in before permission is
                     // requested with code 1, so pressing again after granting dials it.
                     if (ActivityCompat.checkSelfPermission(Fragment1.this.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        binding.etNumber.setText(phone.get(0));
+                        binding.etNumber.setText(phone == null || phone.isEmpty() ? "" : phone.get(0));
                         binding.etNumber.setSelection(binding.etNumber.getText().toString().length());
                         ActivityCompat.requestPermissions(Fragment1.this.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
                         return;
                     }
-                    binding.etNumber.setText(phone.get(0));
+                    binding.etNumber.setText(phone == null || phone.isEmpty() ? "" : phone.get(0));
                     binding.etNumber.setSelection(binding.etNumber.getText().toString().length());
 
                 } else if (ActivityCompat.checkSelfPermission(Fragment1.this.getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
@@ -368,8 +370,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
 
     /**
      * On API 23 and later the log is loaded only when READ_CALL_LOG is granted; otherwise it is
-     * requested with code 6 and false is returned without loading. Below 23 the permission comes
-     * with install, so it loads directly.
+     * requested with code 6, once per fragment, and false is returned without loading. Below 23
+     * the permission comes with install, so it loads directly.
      */
     private boolean haveReadCallLogPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -379,7 +381,8 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
                 return true;
             } else {
                 Log.e("Permission error", "You have asked for permission");
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALL_LOG}, 6);
+                if (!callLogAsked) ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CALL_LOG}, 6);
+                callLogAsked = true;
                 return false;
 
             }
@@ -574,6 +577,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
                     contactId = Integer.parseInt((String) uri.toString().subSequence(contactId + 1, idLength));
                     Toast.makeText(getContext(), "Success", Toast.LENGTH_SHORT).show();
                     binding.cvSaveNumberHolder.startAnimation(slide_down);
+                    binding.cvSaveNumberHolder.setVisibility(View.GONE);
 
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -619,6 +623,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
                 contactId = Integer.parseInt((String) uri.toString().subSequence(contactId + 1, idLength));
                 Toast.makeText(getContext(), "Success", Toast.LENGTH_SHORT).show();
                 binding.cvSaveNumberHolder.startAnimation(slide_down);
+                binding.cvSaveNumberHolder.setVisibility(View.GONE);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 Log.e("RemoteException", e.toString());
@@ -690,7 +695,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
     public void onCallUpdate(){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             haveReadCallLogPermission();
-            adapter.notifyDataSetChanged();
+            if (adapter != null) adapter.notifyDataSetChanged();
             Toast.makeText(getContext(),"Should be updated",Toast.LENGTH_SHORT).show();
         }
     }
