@@ -100,7 +100,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_dialer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         voiceFilePath = Environment.getExternalStorageDirectory() + "/recorded_audio.3gp";
@@ -129,7 +129,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
         dbHelper = new DBHelper(this);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -196,9 +196,9 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
      * Returns the progress as a percent of the duration. For example, 30000 of 120000 gives 25.0.
      */
     private float getPercent(int progress) {
-        float f = (float) progress;
-        Log.e("per", "asdfasdf " + ((f / ((float) mediaPlayer.getDuration())) * 100.0f));
-        return (f / ((float) mediaPlayer.getDuration())) * 100.0f;
+        float f = progress;
+        Log.e("per", "asdfasdf " + ((f / mediaPlayer.getDuration()) * 100.0f));
+        return (f / mediaPlayer.getDuration()) * 100.0f;
     }
 
     /**
