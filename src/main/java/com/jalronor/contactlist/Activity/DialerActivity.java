@@ -348,7 +348,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
      * onRequestPermissionsResult.
      */
     private boolean haveReadCallLogPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
                 readAndLoadCallLog();
                 return true;
@@ -531,7 +531,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
      * press Save again.
      */
     private void writeContactToPhone(String displayName, String mobileNumber, String homeEmail) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 ArrayList<ContentProviderOperation> contentProviderOperations = new ArrayList<>();
                 // This is the back reference index. The raw contact insert is the first operation

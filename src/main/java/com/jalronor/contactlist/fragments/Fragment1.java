@@ -283,7 +283,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
                     if (ActivityCompat.checkSelfPermission(Fragment1.this.getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         binding.etNumber.setText(phone == null || phone.isEmpty() ? "" : phone.get(0));
                         binding.etNumber.setSelection(binding.etNumber.getText().toString().length());
-                        ActivityCompat.requestPermissions(Fragment1.this.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+                        ActivityCompat.requestPermissions(Fragment1.this.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
                         return;
                     }
                     binding.etNumber.setText(phone == null || phone.isEmpty() ? "" : phone.get(0));
@@ -297,7 +297,7 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
                             Uri.encode(binding.etNumber.getText().toString()))));
                     Fragment1.this.startActivity(intent);
                 } else {
-                    ActivityCompat.requestPermissions(Fragment1.this.getActivity(), new String[]{"android.permission.CALL_PHONE"}, 1);
+                    ActivityCompat.requestPermissions(Fragment1.this.getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
                 }
             }
         });
