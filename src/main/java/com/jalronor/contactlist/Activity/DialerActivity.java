@@ -515,12 +515,12 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void removeChar() {
         int start = binding.contentDialer.etNumber.getSelectionEnd();
-        SpannableStringBuilder yourEditableValues = new SpannableStringBuilder(binding.contentDialer.etNumber.getText());
+        SpannableStringBuilder builder = new SpannableStringBuilder(binding.contentDialer.etNumber.getText());
         if (start != 0) {
-            yourEditableValues.replace(start - 1, start, "");
+            builder.replace(start - 1, start, "");
             // setText does not keep the old cursor, so the cursor is placed again where the
             // deleted character was.
-            binding.contentDialer.etNumber.setText(yourEditableValues);
+            binding.contentDialer.etNumber.setText(builder);
             binding.contentDialer.etNumber.setSelection(start - 1);
         }
     }
@@ -744,21 +744,21 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                     // The duration is in milliseconds and becomes "mm:ss", with minutes not
                     // wrapped at an hour. For example, 75000 ms gives "01:15" and 3700000 ms gives
                     // "61:40".
-                    int mi = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    int millSecond = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     mmr.release();
-                    @SuppressLint("DefaultLocale") String hms = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mi),
-                            TimeUnit.MILLISECONDS.toSeconds(mi) -
-                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mi))
+                    @SuppressLint("DefaultLocale") String time = String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millSecond),
+                            TimeUnit.MILLISECONDS.toSeconds(millSecond) -
+                                    TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millSecond))
                     );
-                    byte[] sb = IOUtil.readFile(sound);
+                    byte[] soundBytes = IOUtil.readFile(sound);
                     // Base64.DEFAULT breaks the output into lines, so the encoded text contains
                     // newlines.
-                    String soundFile = Base64.encodeToString(sb, Base64.DEFAULT);
+                    String soundFile = Base64.encodeToString(soundBytes, Base64.DEFAULT);
                     VoiceMessageRequestDto voiceMessageRequestDto = new VoiceMessageRequestDto();
                     voiceMessageRequestDto.setSender(sPreferences.getPhoneNumber());
                     voiceMessageRequestDto.setSound(soundFile);
                     voiceMessageRequestDto.setReceiver(sPreferences.getLastNumber());
-                    voiceMessageRequestDto.setTime(hms);
+                    voiceMessageRequestDto.setTime(time);
                     apiService.sendVoiceRecord(sPreferences.getToken(), voiceMessageRequestDto).enqueue(new Callback<VoiceMessageResponseDto>() {
                         @Override
                         public void onResponse(Call<VoiceMessageResponseDto> call, Response<VoiceMessageResponseDto> response) {

@@ -208,10 +208,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
     class StartPlay extends AsyncTask<InputStream, String, String> {
         byte[] data;
 
-        StartPlay() {
-        }
-
-        protected String doInBackground(InputStream... v) {
+        protected String doInBackground(InputStream... streams) {
             OutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(new File(voiceFilePath));
@@ -219,7 +216,7 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                 while (true) {
                     // read returns -1 at the end of the stream. Otherwise it returns how many
                     // bytes, up to 1024, were filled.
-                    int read = v[0].read(buffer);
+                    int read = streams[0].read(buffer);
                     if (read != -1) {
                         outputStream.write(buffer, 0, read);
                     } else {
@@ -235,8 +232,8 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                         mediaPlayer.start();
                         try {
                             outputStream.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                        } catch (IOException closeException) {
+                            closeException.printStackTrace();
                         }
                         return voiceFilePath;
                     }
@@ -246,8 +243,8 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                 if (outputStream != null) {
                     try {
                         outputStream.close();
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
                 return null;
@@ -255,8 +252,8 @@ public class VoiceMessagePlayerActivity extends AppCompatActivity {
                 if (outputStream != null) {
                     try {
                         outputStream.close();
-                    } catch (IOException e22) {
-                        e22.printStackTrace();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
                     }
                 }
                 throw th;

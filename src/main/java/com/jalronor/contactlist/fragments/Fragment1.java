@@ -115,7 +115,6 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
         // method.
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.content_dialer, null, false);
 
-        MainActivity mainActivity = (MainActivity) getActivity();
         // Set here and again in onStart and onResume so a recreated fragment replaces the stale
         // reference the receiver would otherwise call.
         MainActivity.fragment1 = Fragment1.this;
@@ -316,11 +315,11 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
         });
         binding.lvCallLog.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -438,7 +437,6 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
         // Starts at -1 so the first group gets key 0 and each key equals that group's index in the
         // lists.
         int counterKey = -1;
-        ArrayList<String> nullList = new ArrayList<>();
         // Group 0 is built from the last cursor row; it is the number the dial button fills into
         // an empty field.
         managedCursor.moveToLast();
@@ -498,7 +496,6 @@ public class Fragment1 extends Fragment implements View.OnClickListener, OnSearc
      */
     private void insertAdInContacts(int startPosition, ArrayList<String> contactsList, ArrayList<String> dateList, ArrayList<String> typeList, ArrayList<String> nameList, ArrayList<String> secList, ArrayList<Integer> frequency, ArrayList<String> photoList, ArrayList<Boolean> saved, HashMap<Integer, ArrayList<String>> callId, ArrayList<String> multipleSelected, Context context) {
 
-        int itemCount = contactsList.size();
         adapter = new DialerAdapter(contactsList, dateList, typeList, nameList, secList, frequency, photoList, saved, callId, multipleSelected, getContext());
         binding.lvCallLog.setAdapter(adapter);
 
